@@ -1,0 +1,270 @@
+package app.calculator.input;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import evaluation.ExpressionHelper;
+
+import mobeasy.classic.calculator.MainActivity;
+import mobeasy.classic.calculator.R;
+
+import org.json.JSONException;
+
+/**
+ * Handles calculator key presses. Action 0 runs the clear and delete key named by the label. Every
+ * other action treats the label as an operator.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+    public final String label;
+
+    public ButtonClickListener(MainActivity activity, String label, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.label = label;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        MainActivity activity = this.activity;
+        switch (action) {
+            case 0:
+
+                MainActivity mainActivity = this.activity;
+                int state = MainActivity.initialState;
+
+                HorizontalScrollView horizontalScroll = mainActivity.findViewById(R.id.ca);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) horizontalScroll.getLayoutParams();
+
+                // A label other than "C", "CE" or "⌫" changes nothing here, but still runs the
+                // shared save and layout reset after this switch.
+                switch (this.label) {
+                    // "C" zeroes the result, empties the expression and sets logX to "false". "CE"
+                    // below only zeroes the result and keeps the expression.
+                    case "C":
+                        mainActivity.setResultText("0");
+                        mainActivity.setSymbolsText("");
+                        mainActivity.setResultShown(false);
+                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "logX", "false");
+                        // Weight 1 resets the ca scroll view's layout share. The shared tail sets
+                        // it again after the switch.
+                        params.weight = 1.0f;
+                        mainActivity.findViewById(R.id.ca).setLayoutParams(params);
+                        break;
+                    case "CE":
+                        mainActivity.setResultText("0");
+
+                        params.weight = 1.0f;
+                        mainActivity.findViewById(R.id.ca).setLayoutParams(params);
+                        break;
+
+                    case "⌫":
+                        mainActivity.settings.saveBoolean("pressedCalculate",false,mainActivity.getApplicationContext());
+                        try {
+
+                            // In "Vereinfacht" mode, backspace edits the expression and recomputes
+                            // the result from it.
+                            if(mainActivity.settings.getSetting(mainActivity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
+                                if(!mainActivity.getSymbolsText().isEmpty()){
+                                    // A trailing "(" is dropped, and the text before it then goes
+                                    // through removeTrailingFunction.
+                                    if(mainActivity.getSymbolsText().endsWith("(")){
+                                        mainActivity.setSymbolsText(MainActivity.removeTrailingFunction(mainActivity.getSymbolsText().substring(0,mainActivity.getSymbolsText().length()-1)));
+                                    }else if (mainActivity.getSymbolsText().length() > 1) {
+                                        mainActivity.setSymbolsText(mainActivity.getSymbolsText().substring(0, mainActivity.getSymbolsText().length() - 1));
+
+                                        // Indexing is safe because this branch runs only with at
+                                        // least two characters, so one remains. The result is
+                                        // re-evaluated only when the expression now ends in a
+                                        // digit, and retried after prepareExpression on error.
+                                        if (Character.isDigit(mainActivity.getSymbolsText().charAt(mainActivity.getSymbolsText().length()-1))) {
+                                            mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(mainActivity.getSymbolsText())));
+                                            if (mainActivity.isError(mainActivity.getResultText())) {//If error
+                                                mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(mainActivity.getSymbolsText()))));
+                                            }
+                                        }
+                                    //If only one character is left, it clears the symbols
+                                    } else {
+                                        mainActivity.setSymbolsText("");
+                                    }
+                                }
+                                if (mainActivity.getSymbolsText().isEmpty()) {
+                                    mainActivity.setResultText("0");
+                                } else {
+                                    // Keeps the previous result so the display is unchanged if the
+                                    // shortened expression still fails to evaluate.
+                                    String tempResult = mainActivity.getResultText();
+                                    mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(mainActivity.getSymbolsText()))));
+                                    if (mainActivity.isError(mainActivity.getResultText())) {//If error
+                                        mainActivity.setResultText(tempResult);
+                                    }
+                                }
+                            }
+                            //ElseIf the mode isn't simplified
+                            else {
+                                // Outside "Vereinfacht" mode, backspace edits only the result
+                                // text.
+                                String tempResult = mainActivity.getResultText();
+                                if(mainActivity.settings.getSetting(mainActivity.getApplicationContext(),"eNotation").getString("value").equals("false")){
+                                    //If there is an error, it will reset the symbols & result TextView's
+                                    if (mainActivity.isError(mainActivity.getResultText())) {
+                                        mainActivity.setSymbolsText("");
+                                        mainActivity.setResultText("0");
+                                    }
+
+                                    else if(tempResult.equals("0") || tempResult.isEmpty()){
+                                        mainActivity.setResultText("0");
+                                    }
+
+                                    //Else, it just sets the result TextView text to the previous result but without the last digit
+                                    else{
+                                        mainActivity.setResultText(tempResult.substring(0,tempResult.length()-1));
+                                        // A lone "-" shortens to empty, so it is shown as "-0"
+                                        // instead.
+                                        if(tempResult.equals("-")){
+                                            mainActivity.setResultText(tempResult+"0");
+                                        }
+                                       }
+
+                                    //If the result is empty, it is set to 0
+                                    if(mainActivity.getResultText().isEmpty() || mainActivity.getResultText().equals("")){
+                                        mainActivity.setResultText("0");
+                                    }
+                                    mainActivity.settings.saveState(mainActivity.getApplicationContext());
+                                }else{
+                                    //In e-notation the exponent markers are removed from the result
+                                    mainActivity.setResultText(mainActivity.getResultText().replace("e+","").replace("e-","").replace("e",""));
+                                }
+                            }
+                        } catch (JSONException e) {
+                            // A failed settings read skips the rest of the edit, but the refresh
+                            // below still runs.
+                            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                        }
+                        mainActivity.refreshDisplay();
+                        MainActivity.scrollToStart((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
+                        break;
+                }
+                // Shared tail for action 0, whichever key was pressed: save state, clear
+                // pressedCalculate, reset the ca weight and scroll both views to the end.
+                mainActivity.settings.saveState(mainActivity.getApplicationContext());
+                mainActivity.settings.saveBoolean("pressedCalculate",false,mainActivity.getApplicationContext());
+                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mainActivity.findViewById(R.id.ca).getLayoutParams();
+                params2.weight = 1.0f;
+                mainActivity.findViewById(R.id.ca).setLayoutParams(params2);
+                MainActivity.scrollToEnd((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
+                MainActivity.scrollToEnd((HorizontalScrollView) mainActivity.findViewById(R.id.je));
+                break;
+
+            default:
+
+                MainActivity mainActivityy = this.activity;
+
+                int initialState = MainActivity.initialState;
+                // Operators are displayed as × and ÷. The lastop setting below still stores the
+                // raw label.
+                String label = this.label.replace("*", "×").replace("/", "÷");
+                //Leaving this block early skips the display refresh at its end
+                handleInput:
+                {
+                    try{
+                        if(activity.settings.getSetting(activity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
+                            // After a calculation, the operator continues from the shown result.
+                            // For example, result 12 and "+" append "12+".
+                            if(activity.settings.getSetting(activity.getApplicationContext(),"pressedCalculate").getString("value").equals("true")){
+                                activity.appendSimplifiedInput(activity.getResultText()+label);
+                                // The save, normalize and scroll steps after the block still run.
+                                break handleInput;
+                            }else{
+                                activity.appendSimplifiedInput(label);
+                            }
+                        }else{
+                            // While logX is "true", operator keys change nothing.
+                            if(activity.settings.getSetting(activity.getApplicationContext(),"logX").getString("value").equals("false")){
+                                activity.settings.saveString(activity.getApplicationContext(),"lastop",this.label);
+                                // This value is read only once. Switching eNotation off below
+                                // therefore does not let the "false" branch run in the same press.
+                                String enotationTorF = activity.settings.getSetting(activity.getApplicationContext(),"eNotation").getString("value");
+                                if (enotationTorF.equals("true")) {
+                                    // In e-notation, a "+" or "-" after a trailing operator closes
+                                    // the exponent with "0" and leaves e-notation without adding
+                                    // the pressed sign. Otherwise it is appended as the exponent
+                                    // sign. Other operators change nothing here.
+                                    if(activity.getResultText().length()>1 && (label.equals("+") || label.equals("-"))) {
+                                        if (ExpressionFormatter.isOperator(String.valueOf(activity.getResultText().charAt(activity.getResultText().length() - 1)))) {
+                                            activity.setResultText(activity.getResultText() + "0");
+                                            activity.settings.saveBoolean("eNotation", false, activity.getApplicationContext());
+
+                                            activity.setOperatorPressed(true);
+                                        } else {
+                                            activity.setResultText(activity.getResultText() + label);
+                                            break handleInput;
+                                        }
+                                    }
+                                }
+                                if (enotationTorF.equals("false")) {
+                                    // The first operator after an operand records that operand as
+                                    // the first operand and writes it with the operator. An
+                                    // expression already holding "=" is replaced instead of
+                                    // extended. Each further operator press appends only the
+                                    // label.
+                                    if(!activity.isOperatorPressed()){
+                                        activity.setFirstOperand(activity.getResultText());
+                                        if(activity.getSymbolsText().contains("=")){
+                                            activity.setSymbolsText(activity.getResultText() + " " + label);
+                                        }else{
+                                            activity.appendSymbols(activity.getResultText() + " " + label);
+                                        }
+                                        activity.setOperatorPressed(true);
+                                    }else{
+                                        activity.appendSymbols(label);
+                                        activity.setOperatorPressed(true);
+                                    }
+                                    activity.setResultShown(false);
+                                    if(mainActivityy.findViewById(R.id.ca)!=null){
+                                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
+                                    }
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    }
+                    activity.refreshDisplay();
+                    MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
+                    MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
+                }
+
+                mainActivityy.settings.saveState(mainActivityy.getApplicationContext());
+                mainActivityy.settings.saveBoolean("pressedCalculate",false,mainActivityy.getApplicationContext());
+                // Every operator press re-normalizes the expression text, including presses that
+                // left handleInput early.
+                mainActivityy.setSymbolsText(mainActivityy.normalizeSymbols(mainActivityy.getSymbolsText()));
+                try {
+
+                    if(mainActivityy.settings.getSetting(mainActivityy.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
+                        MainActivity.scrollToStart((HorizontalScrollView) mainActivityy.findViewById(R.id.ca));
+                        MainActivity.scrollToEnd((HorizontalScrollView) mainActivityy.findViewById(R.id.je));
+                    }
+                    else{
+                        // Outside "Vereinfacht" mode, both scroll views are reset rather than
+                        // moved to start or end.
+                        MainActivity.resetScroll((HorizontalScrollView) mainActivityy.findViewById(R.id.ca));
+                        MainActivity.resetScroll((HorizontalScrollView) mainActivityy.findViewById(R.id.je));
+                    }
+                } catch (JSONException e) {
+                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                }
+                HorizontalScrollView horizontalScroll2 = mainActivityy.findViewById(R.id.ca);
+                LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) horizontalScroll2.getLayoutParams();
+
+                params3.weight = 1.0f;
+
+mainActivityy.findViewById(R.id.ca).setLayoutParams(params3);
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.calculator.input;
+
+import android.view.View;
+
+import graphics.PaddingInsets;
+
+import mobeasy.classic.calculator.MainActivity;
+
+import windowinsets.InsetsListener;
+import windowinsets.WindowInsetsState;
+
+/**
+ * Pads a view by the insets it receives.
+ */
+public final class InsetsPaddingListener implements InsetsListener {
+
+    @Override
+    public final WindowInsetsState applyInsetPadding(View v, WindowInsetsState insets) {
+        int state = MainActivity.initialState;
+        // Returns the same insets object after padding the view.
+        PaddingInsets padding = insets.impl.getInsets(7);
+        v.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+        return insets;
+    }
+}
