@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import settings.SettingsStore;
 
-import expression.ExpressionFormatter;
+import evaluation.ExpressionHelper;
+
+import formatting.ExpressionFormatter;
 
 import mobeasy.classic.calculator.MainActivity;
 import mobeasy.classic.calculator.R;

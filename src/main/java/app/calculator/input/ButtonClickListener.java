@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import evaluation.ExpressionHelper;
 
+import formatting.ExpressionFormatter;
+
 import mobeasy.classic.calculator.MainActivity;
 import mobeasy.classic.calculator.R;
 

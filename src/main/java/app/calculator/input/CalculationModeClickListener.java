@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import app.storage.SettingsStore;
+import settings.SettingsStore;
 
 import mobeasy.classic.calculator.MainActivity;
 import mobeasy.classic.calculator.R;

@@ -14,7 +14,7 @@ public final class CallbackLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View v) {
         callback.run();
 
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so no click follows when the finger lifts.
+        return true;
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * Inserts a hyperbolic function call: type 0 adds "sinh(", and any other value adds "cosh(".
  */
-public final class TrigFunctionRunnable implements Runnable {
+public final class TrigFunctionRunnable implements LongClickAction {
     public final MainActivity activity;
     public final int hyperbolicType;
 

@@ -1,0 +1,7 @@
+package app.factory;
+
+import app.service.PlatformService;
+
+public abstract class ServiceFactory {
+    public abstract PlatformService create();
+}

@@ -1,0 +1,7 @@
+package windowinsets;
+
+import android.view.View;
+
+public interface InsetsListener {
+    WindowInsetsState applyInsetPadding(View v, WindowInsetsState insets);
+}
