@@ -33,15 +33,8 @@ public final class ExpressionHelper {
     /** The value of the text, rounded to 12 significant digits, or "Fehler". */
     public static String evaluate(String text) {
         try {
-            StringBuilder expression = new StringBuilder(ExpressionFormatter.normalize(text));
-            int open = 0;
-            for (char c : expression.toString().toCharArray()) {
-                open += c == '(' ? 1 : c == ')' ? -1 : 0;
-            }
-            for (; open > 0; open--) {
-                expression.append(')');
-            }
-            double value = new ExpressionBuilder(expression.toString()).functions(functions()).build().evaluate();
+            String expression = closeBrackets(ExpressionFormatter.normalize(text));
+            double value = new ExpressionBuilder(expression).functions(functions()).build().evaluate();
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 return ERROR;
             }
@@ -54,6 +47,19 @@ public final class ExpressionHelper {
         } catch (RuntimeException e) {
             return ERROR;
         }
+    }
+
+    /** Appends a ")" for every "(" that is still open. */
+    public static String closeBrackets(String text) {
+        StringBuilder closed = new StringBuilder(text);
+        int open = 0;
+        for (char c : text.toCharArray()) {
+            open += c == '(' ? 1 : c == ')' ? -1 : 0;
+        }
+        for (; open > 0; open--) {
+            closed.append(')');
+        }
+        return closed.toString();
     }
 
     private static List<Function> functions() {

@@ -56,7 +56,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getWindow().setDecorFitsSystemWindows(false);
-        findViewById(R.id.main).setOnApplyWindowInsetsListener((v, insets) -> {
+        View root = findViewById(R.id.main);
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
             new InsetsPaddingListener().applyInsetPadding(v, new WindowInsetsState(insets));
             return insets;
         });
@@ -73,7 +74,6 @@ public class MainActivity extends Activity {
         ExpressionHelper.setContext(getApplicationContext());
         refreshDisplay();
 
-        View root = findViewById(R.id.main);
         for (int digit = 0; digit <= 9; digit++) {
             root.findViewWithTag(String.valueOf(digit)).setOnClickListener(new ActionClickListener(this, 5));
         }
@@ -202,15 +202,7 @@ public class MainActivity extends Activity {
 
     /** Drops trailing operators, "(" and function names, and closes open brackets. */
     public static String prepareExpression(String text) {
-        StringBuilder expression = new StringBuilder(text.replaceAll("(?:[\\s+\\-×÷*/(]|[a-z]+[₀-₉]*)+$", ""));
-        int open = 0;
-        for (char c : expression.toString().toCharArray()) {
-            open += c == '(' ? 1 : c == ')' ? -1 : 0;
-        }
-        for (; open > 0; open--) {
-            expression.append(')');
-        }
-        return expression.toString();
+        return ExpressionHelper.closeBrackets(text.replaceAll("(?:[\\s+\\-×÷*/(]|[a-z]+[₀-₉]*)+$", ""));
     }
 
     /** Drops a trailing function name with its subscript base: "3+sinh" → "3+". */
