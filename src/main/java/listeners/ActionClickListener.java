@@ -63,8 +63,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // If evaluation throws, the failure is only logged and the mode label keeps its
                 // old text, though the new mode is already stored.
                 try {
-                    // Re-evaluate the expression and show the new mode
+                    // Re-evaluate the expression and show the new mode. An expression that gives an
+                    // error, such as Standard's "12 +" before "=", keeps the shown result.
+                    String tempResult = activity.getResultText();
                     activity.setResultText(ExpressionHelper.evaluate(ExpressionFormatter.normalize(activity.getCalculateText())));
+                    if (activity.isError(activity.getResultText())) {
+                        activity.setResultText(tempResult);
+                    }
                     functionModeView.setText(SettingsStore.getSetting(activity.getApplicationContext(), "functionMode").getString("value"));
                 } catch (Exception e) {
                     Log.d("MainActivity", "Exception : " + e.getMessage());
@@ -278,9 +283,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.setCalculateText(activity.formatCalculateText(activity.getCalculateText()));
 
                 try {
-                    if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
+                    if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")
+                            && !activity.isInvalid(ExpressionFormatter.normalize(activity.getCalculateText()))) {
                         // Evaluated again after formatting so the result matches the formatted
-                        // text.
+                        // text. An invalid expression keeps the "0" shown above.
                         activity.setResultText(ExpressionHelper.evaluate(ExpressionFormatter.normalize(activity.getCalculateText())));
                     }
                 } catch (JSONException e) {

@@ -44,13 +44,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // A label other than "C", "CE" or "⌫" changes nothing here, but still runs the
                 // shared save and layout reset after this switch.
                 switch (this.label) {
-                    // "C" zeroes the result, empties the expression and sets logX to "false". "CE"
-                    // below only zeroes the result and keeps the expression.
+                    // "C" zeroes the result, empties the expression and sets logX and eNotation to
+                    // "false". "CE" below only zeroes the result, ending e-notation with it, and
+                    // keeps the expression.
                     case "C":
                         mainActivity.setResultText("0");
                         mainActivity.setSymbolsText("");
                         mainActivity.setResultShown(false);
                         mainActivity.settings.saveString(mainActivity.getApplicationContext(), "logX", "false");
+                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "eNotation", "false");
                         // Weight 1 resets the ca scroll view's layout share. The shared tail sets
                         // it again after the switch.
                         params.weight = 1.0f;
@@ -58,6 +60,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         break;
                     case "CE":
                         mainActivity.setResultText("0");
+                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "eNotation", "false");
 
                         params.weight = 1.0f;
                         mainActivity.findViewById(R.id.ca).setLayoutParams(params);
@@ -137,8 +140,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                                     }
                                     mainActivity.settings.saveState(mainActivity.getApplicationContext());
                                 }else{
-                                    //In e-notation the exponent markers are removed from the result
+                                    //In e-notation the exponent markers are removed from the result, which ends e-notation
                                     mainActivity.setResultText(mainActivity.getResultText().replace("e+","").replace("e-","").replace("e",""));
+                                    mainActivity.settings.saveBoolean("eNotation", false, mainActivity.getApplicationContext());
                                 }
                             }
                         } catch (JSONException e) {

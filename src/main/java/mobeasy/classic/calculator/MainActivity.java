@@ -101,6 +101,7 @@ public class MainActivity extends Activity {
             } catch (JSONException e) {
                 androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
             }
+            SettingsStore.putSetting(this, "eNotation", "false");
             setResultText("0");
             setCalculateText("");
             refreshDisplay();

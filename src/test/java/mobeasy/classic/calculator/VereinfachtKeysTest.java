@@ -57,6 +57,7 @@ public class VereinfachtKeysTest {
         assertEquals("sin(30 | 0.5", Launch.press(activity, "Standard sin 3 0"));
         assertEquals("sin(30 | -0.988031624093", Launch.press(activity, "f6"));
         assertEquals("Rad", shown(R.id.f6));
+        assertEquals(" | 12", Launch.press(activity, "Vereinfacht 1 2 f6"));
     }
 
     @Test
@@ -72,6 +73,10 @@ public class VereinfachtKeysTest {
     @Test
     public void eeKeyWritesAnExponent() throws Exception {
         assertEquals("1.5e+3 = | 1,500", Launch.press(activity, "1 . 5 EE + 3 ="));
-        assertEquals("2e+3 | 2000", Launch.press(activity, "Standard 2 EE + 3"));
+        assertEquals("1.5 + | 1.5", Launch.press(activity, "C 1 . 5 EE ⌫ +"));
+        assertEquals("sin( 30 = | 0.5", Launch.press(activity, "C 1 EE C sin 3 0 ="));
+        assertEquals("sin( 30 = | 0.5", Launch.press(activity, "C 1 EE CE sin 3 0 ="));
+        assertEquals("sin(30 | 0.5", Launch.press(activity, "1 EE Standard sin 3 0"));
+        assertEquals("2e+3 | 2000", Launch.press(activity, "C 2 EE + 3"));
     }
 }
