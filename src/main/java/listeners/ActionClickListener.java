@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         SettingsStore.putSetting(activity.getApplicationContext(), "functionMode", "Deg");
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e,
+                    androidx.activity.ExceptionLogger.log(e,
                             new StringBuilder("Exception : "),
                             "MainActivity");
                     // Needed: the compiler treats functionModeView as possibly unassigned after
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e,
+                    androidx.activity.ExceptionLogger.log(e,
                             new StringBuilder("Exception : "),
                             "MainActivity");
                 }
@@ -118,7 +118,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
                 // Reset the weight of the ca view
@@ -157,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
                 if (refreshNeeded) {
@@ -175,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
 // Reset the weight of the ca view
@@ -277,7 +277,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
                 activity.setCalculateText(activity.formatCalculateText(activity.getCalculateText()));
@@ -290,7 +290,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         activity.setResultText(ExpressionHelper.evaluate(ExpressionFormatter.normalize(activity.getCalculateText())));
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
                 activity.refreshDisplay();
@@ -310,7 +310,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
 
 // Reset the weight of the ca view

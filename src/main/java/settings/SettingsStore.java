@@ -52,7 +52,7 @@ public final class SettingsStore {
             settings.put(key, new JSONObject().put("value", value));
             Files.write(file.toPath(), settings.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
-            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
         }
     }
 

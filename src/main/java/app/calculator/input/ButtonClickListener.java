@@ -148,7 +148,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         } catch (JSONException e) {
                             // A failed settings read skips the rest of the edit, but the refresh
                             // below still runs.
-                            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                         }
                         mainActivity.refreshDisplay();
                         MainActivity.scrollToStart((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
@@ -237,7 +237,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             }
                         }
                     } catch (JSONException e) {
-                        androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                        androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                     }
                     activity.refreshDisplay();
                     MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
@@ -262,7 +262,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         MainActivity.resetScroll((HorizontalScrollView) mainActivityy.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 HorizontalScrollView horizontalScroll2 = mainActivityy.findViewById(R.id.ca);
                 LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) horizontalScroll2.getLayoutParams();

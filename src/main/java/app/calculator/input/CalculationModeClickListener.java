@@ -47,7 +47,7 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                 } catch (JSONException e) {
                     // If reading the stored mode throws, the scroll rows are left as they were.
                     // For mode 0 the weight change below still runs.
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 // The cast requires ca to sit directly in a LinearLayout. Any other parent throws
                 // ClassCastException here.
@@ -71,7 +71,7 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                         }
 
                     } catch (JSONException e) {
-                        androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                        androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                     }
                 }
                 break;
@@ -88,7 +88,7 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                         }
 
                     } catch (JSONException e) {
-                        androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                        androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                     }
                 }
                 break;
@@ -106,7 +106,7 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                         }
 
                     } catch (JSONException e) {
-                        androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                        androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                     }
                 }
         }

@@ -54,7 +54,7 @@ public final class TrigFunctionRunnable implements LongClickAction {
                         }
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 // Runs even after a failed settings read.
                 mainActivity.refreshDisplay();
@@ -86,7 +86,7 @@ public final class TrigFunctionRunnable implements LongClickAction {
                         }
                     }
                 } catch (JSONException e) {
-                    androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                    androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 // Runs even after a failed settings read.
                 mainActivityyy.refreshDisplay();

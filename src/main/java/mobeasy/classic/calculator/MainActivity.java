@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
             setResultText(SettingsStore.getSetting(this, "resultText").getString("value"));
             setCalculateText(SettingsStore.getSetting(this, "calculateText").getString("value"));
         } catch (JSONException e) {
-            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
         }
         ExpressionHelper.setContext(getApplicationContext());
         refreshDisplay();
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
                 boolean simplified = SettingsStore.getSetting(this, "calculationMode").getString("value").equals("Vereinfacht");
                 SettingsStore.putSetting(this, "calculationMode", simplified ? "Standard" : "Vereinfacht");
             } catch (JSONException e) {
-                androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+                androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
             }
             SettingsStore.putSetting(this, "eNotation", "false");
             setResultText("0");
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
                 scrollToEnd((HorizontalScrollView) findViewById(R.id.ca));
             }
         } catch (JSONException e) {
-            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
         }
         refreshDisplay();
     }
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
             ((TextView) findViewById(R.id.mode)).setText(SettingsStore.getSetting(this, "calculationMode").getString("value"));
             setLogXSelected(SettingsStore.getSetting(this, "logX").getString("value").equals("true"));
         } catch (JSONException e) {
-            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
         }
     }
 
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
                 setCalculateText(expression + " =");
             }
         } catch (JSONException e) {
-            androidx.activity.iwisdbsusav9a_2.swB9sdu9buviBs(e, new StringBuilder("Exception : "), "MainActivity");
+            androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
             return;
         }
         SettingsStore.putBooleanSetting("pressedCalculate", true, this);

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Logs what a catch block caught: the message followed by the exception, under the given tag.
  */
-public final class iwisdbsusav9a_2 {
+public final class ExceptionLogger {
 
-    public static void swB9sdu9buviBs(Throwable e, StringBuilder message, String tag) {
+    public static void log(Throwable e, StringBuilder message, String tag) {
         Log.d(tag, message.append(e).toString());
     }
 }
