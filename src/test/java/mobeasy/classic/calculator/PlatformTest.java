@@ -9,12 +9,12 @@ import android.view.WindowInsets;
 
 import app.service.modern.ModernPlatformService;
 
-import jalsaVel.VersionedFactory;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import sdk.VersionedFactory;
 
 /** The window insets that pad the screen, and the platform service of this SDK level. */
 @RunWith(RobolectricTestRunner.class)

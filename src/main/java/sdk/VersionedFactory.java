@@ -1,4 +1,4 @@
-package jalsaVel;
+package sdk;
 
 import app.factory.ServiceFactory;
 import app.service.LegacyPlatformService;

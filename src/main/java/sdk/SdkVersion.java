@@ -1,4 +1,4 @@
-package jalsaVel;
+package sdk;
 
 public abstract class SdkVersion {
     public static final Integer sdkInt;
