@@ -200,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // True only for digits 2 through 9. With logX set, only these become the character
                 // plus "(" form below. 0 and 1 are appended plainly in Vereinfacht mode and
                 // ignored otherwise.
-                boolean isOneOrReciprocal = Integer.parseInt(digit) >= 2 && Integer.parseInt(digit) <= 9;
+                boolean isLogBase = Integer.parseInt(digit) >= 2 && Integer.parseInt(digit) <= 9;
 
                 // Taken before the digit is applied, so it holds the result from before this
                 // press.
@@ -208,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 try {
                     if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                        if (SettingsStore.getSetting(activity.getApplicationContext(), "logX").getString("value").equals("true") && isOneOrReciprocal) {
+                        if (SettingsStore.getSetting(activity.getApplicationContext(), "logX").getString("value").equals("true") && isLogBase) {
                             SettingsStore.putSetting(activity.getApplicationContext(), "logX", "false");
                             // (char)(8320 + d) is code point U+2080 + d, e.g. digit 3 gives 8323
                             // (U+2083). logX is cleared first so the next digit is appended
@@ -218,11 +218,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         } else {
                             activity.addCalculateTextWithoutSpace(digit);
                         }
-                        String calculationResult = ExpressionFormatter.normalize(activity.getCalculateText());
+                        String normalizedExpression = ExpressionFormatter.normalize(activity.getCalculateText());
                         // An expression that is not valid yet shows "0" instead of being
                         // evaluated.
-                        if (!activity.isInvalid(calculationResult)) {
-                            activity.setResultText(ExpressionHelper.evaluate(ExpressionFormatter.normalize(calculationResult)));
+                        if (!activity.isInvalid(normalizedExpression)) {
+                            activity.setResultText(ExpressionHelper.evaluate(ExpressionFormatter.normalize(normalizedExpression)));
                         } else {
                             activity.setResultText("0");
                         }
@@ -266,7 +266,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            if (isOneOrReciprocal) {
+                            if (isLogBase) {
                                 SettingsStore.putSetting(activity.getApplicationContext(), "logX", "false");
                                 // Same mapping as in Vereinfacht mode, but here the activity's
                                 // logX selection is also cleared.

@@ -30,16 +30,9 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0:
-
-                MainActivity mainActivity = this.activity;
-                int state = MainActivity.initialState;
-
-                HorizontalScrollView horizontalScroll = mainActivity.findViewById(R.id.ca);
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) horizontalScroll.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.findViewById(R.id.ca).getLayoutParams();
 
                 // A label other than "C", "CE" or "⌫" changes nothing here, but still runs the
                 // shared save and layout reset after this switch.
@@ -48,63 +41,63 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // "false". "CE" below only zeroes the result, ending e-notation with it, and
                     // keeps the expression.
                     case "C":
-                        mainActivity.setResultText("0");
-                        mainActivity.setSymbolsText("");
-                        mainActivity.setResultShown(false);
-                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "logX", "false");
-                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "eNotation", "false");
+                        activity.setResultText("0");
+                        activity.setSymbolsText("");
+                        activity.setResultShown(false);
+                        activity.settings.saveString(activity.getApplicationContext(), "logX", "false");
+                        activity.settings.saveString(activity.getApplicationContext(), "eNotation", "false");
                         // Weight 1 resets the ca scroll view's layout share. The shared tail sets
                         // it again after the switch.
                         params.weight = 1.0f;
-                        mainActivity.findViewById(R.id.ca).setLayoutParams(params);
+                        activity.findViewById(R.id.ca).setLayoutParams(params);
                         break;
                     case "CE":
-                        mainActivity.setResultText("0");
-                        mainActivity.settings.saveString(mainActivity.getApplicationContext(), "eNotation", "false");
+                        activity.setResultText("0");
+                        activity.settings.saveString(activity.getApplicationContext(), "eNotation", "false");
 
                         params.weight = 1.0f;
-                        mainActivity.findViewById(R.id.ca).setLayoutParams(params);
+                        activity.findViewById(R.id.ca).setLayoutParams(params);
                         break;
 
                     case "⌫":
-                        mainActivity.settings.saveBoolean("pressedCalculate",false,mainActivity.getApplicationContext());
+                        activity.settings.saveBoolean("pressedCalculate",false,activity.getApplicationContext());
                         try {
 
                             // In "Vereinfacht" mode, backspace edits the expression and recomputes
                             // the result from it.
-                            if(mainActivity.settings.getSetting(mainActivity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
-                                if(!mainActivity.getSymbolsText().isEmpty()){
+                            if(activity.settings.getSetting(activity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
+                                if(!activity.getSymbolsText().isEmpty()){
                                     // A trailing "(" is dropped, and the text before it then goes
                                     // through removeTrailingFunction.
-                                    if(mainActivity.getSymbolsText().endsWith("(")){
-                                        mainActivity.setSymbolsText(MainActivity.removeTrailingFunction(mainActivity.getSymbolsText().substring(0,mainActivity.getSymbolsText().length()-1)));
-                                    }else if (mainActivity.getSymbolsText().length() > 1) {
-                                        mainActivity.setSymbolsText(mainActivity.getSymbolsText().substring(0, mainActivity.getSymbolsText().length() - 1));
+                                    if(activity.getSymbolsText().endsWith("(")){
+                                        activity.setSymbolsText(MainActivity.removeTrailingFunction(activity.getSymbolsText().substring(0,activity.getSymbolsText().length()-1)));
+                                    }else if (activity.getSymbolsText().length() > 1) {
+                                        activity.setSymbolsText(activity.getSymbolsText().substring(0, activity.getSymbolsText().length() - 1));
 
                                         // Indexing is safe because this branch runs only with at
                                         // least two characters, so one remains. The result is
                                         // re-evaluated only when the expression now ends in a
                                         // digit, and retried after prepareExpression on error.
-                                        if (Character.isDigit(mainActivity.getSymbolsText().charAt(mainActivity.getSymbolsText().length()-1))) {
-                                            mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(mainActivity.getSymbolsText())));
-                                            if (mainActivity.isError(mainActivity.getResultText())) {//If error
-                                                mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(mainActivity.getSymbolsText()))));
+                                        if (Character.isDigit(activity.getSymbolsText().charAt(activity.getSymbolsText().length()-1))) {
+                                            activity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(activity.getSymbolsText())));
+                                            if (activity.isError(activity.getResultText())) {//If error
+                                                activity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(activity.getSymbolsText()))));
                                             }
                                         }
                                     //If only one character is left, it clears the symbols
                                     } else {
-                                        mainActivity.setSymbolsText("");
+                                        activity.setSymbolsText("");
                                     }
                                 }
-                                if (mainActivity.getSymbolsText().isEmpty()) {
-                                    mainActivity.setResultText("0");
+                                if (activity.getSymbolsText().isEmpty()) {
+                                    activity.setResultText("0");
                                 } else {
                                     // Keeps the previous result so the display is unchanged if the
                                     // shortened expression still fails to evaluate.
-                                    String tempResult = mainActivity.getResultText();
-                                    mainActivity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(mainActivity.getSymbolsText()))));
-                                    if (mainActivity.isError(mainActivity.getResultText())) {//If error
-                                        mainActivity.setResultText(tempResult);
+                                    String tempResult = activity.getResultText();
+                                    activity.setResultText(ExpressionFormatter.formatResult(ExpressionHelper.evaluate(MainActivity.prepareExpression(activity.getSymbolsText()))));
+                                    if (activity.isError(activity.getResultText())) {//If error
+                                        activity.setResultText(tempResult);
                                     }
                                 }
                             }
@@ -112,37 +105,37 @@ public final class ButtonClickListener implements View.OnClickListener {
                             else {
                                 // Outside "Vereinfacht" mode, backspace edits only the result
                                 // text.
-                                String tempResult = mainActivity.getResultText();
-                                if(mainActivity.settings.getSetting(mainActivity.getApplicationContext(),"eNotation").getString("value").equals("false")){
+                                String tempResult = activity.getResultText();
+                                if(activity.settings.getSetting(activity.getApplicationContext(),"eNotation").getString("value").equals("false")){
                                     //If there is an error, it will reset the symbols & result TextView's
-                                    if (mainActivity.isError(mainActivity.getResultText())) {
-                                        mainActivity.setSymbolsText("");
-                                        mainActivity.setResultText("0");
+                                    if (activity.isError(activity.getResultText())) {
+                                        activity.setSymbolsText("");
+                                        activity.setResultText("0");
                                     }
 
                                     else if(tempResult.equals("0") || tempResult.isEmpty()){
-                                        mainActivity.setResultText("0");
+                                        activity.setResultText("0");
                                     }
 
                                     //Else, it just sets the result TextView text to the previous result but without the last digit
                                     else{
-                                        mainActivity.setResultText(tempResult.substring(0,tempResult.length()-1));
+                                        activity.setResultText(tempResult.substring(0,tempResult.length()-1));
                                         // A lone "-" shortens to empty, so it is shown as "-0"
                                         // instead.
                                         if(tempResult.equals("-")){
-                                            mainActivity.setResultText(tempResult+"0");
+                                            activity.setResultText(tempResult+"0");
                                         }
                                        }
 
                                     //If the result is empty, it is set to 0
-                                    if(mainActivity.getResultText().isEmpty() || mainActivity.getResultText().equals("")){
-                                        mainActivity.setResultText("0");
+                                    if(activity.getResultText().isEmpty() || activity.getResultText().equals("")){
+                                        activity.setResultText("0");
                                     }
-                                    mainActivity.settings.saveState(mainActivity.getApplicationContext());
+                                    activity.settings.saveState(activity.getApplicationContext());
                                 }else{
                                     //In e-notation the exponent markers are removed from the result, which ends e-notation
-                                    mainActivity.setResultText(mainActivity.getResultText().replace("e+","").replace("e-","").replace("e",""));
-                                    mainActivity.settings.saveBoolean("eNotation", false, mainActivity.getApplicationContext());
+                                    activity.setResultText(activity.getResultText().replace("e+","").replace("e-","").replace("e",""));
+                                    activity.settings.saveBoolean("eNotation", false, activity.getApplicationContext());
                                 }
                             }
                         } catch (JSONException e) {
@@ -150,26 +143,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // below still runs.
                             androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                         }
-                        mainActivity.refreshDisplay();
-                        MainActivity.scrollToStart((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
+                        activity.refreshDisplay();
+                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
                         break;
                 }
                 // Shared tail for action 0, whichever key was pressed: save state, clear
                 // pressedCalculate, reset the ca weight and scroll both views to the end.
-                mainActivity.settings.saveState(mainActivity.getApplicationContext());
-                mainActivity.settings.saveBoolean("pressedCalculate",false,mainActivity.getApplicationContext());
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mainActivity.findViewById(R.id.ca).getLayoutParams();
+                activity.settings.saveState(activity.getApplicationContext());
+                activity.settings.saveBoolean("pressedCalculate",false,activity.getApplicationContext());
+                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) activity.findViewById(R.id.ca).getLayoutParams();
                 params2.weight = 1.0f;
-                mainActivity.findViewById(R.id.ca).setLayoutParams(params2);
-                MainActivity.scrollToEnd((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
-                MainActivity.scrollToEnd((HorizontalScrollView) mainActivity.findViewById(R.id.je));
+                activity.findViewById(R.id.ca).setLayoutParams(params2);
+                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
+                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
                 break;
 
             default:
-
-                MainActivity mainActivityy = this.activity;
-
-                int initialState = MainActivity.initialState;
                 // Operators are displayed as × and ÷. The lastop setting below still stores the
                 // raw label.
                 String label = this.label.replace("*", "×").replace("/", "÷");
@@ -193,8 +182,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                                 activity.settings.saveString(activity.getApplicationContext(),"lastop",this.label);
                                 // This value is read only once. Switching eNotation off below
                                 // therefore does not let the "false" branch run in the same press.
-                                String enotationTorF = activity.settings.getSetting(activity.getApplicationContext(),"eNotation").getString("value");
-                                if (enotationTorF.equals("true")) {
+                                String eNotation = activity.settings.getSetting(activity.getApplicationContext(),"eNotation").getString("value");
+                                if (eNotation.equals("true")) {
                                     // In e-notation, a "+" or "-" after a trailing operator closes
                                     // the exponent with "0" and leaves e-notation without adding
                                     // the pressed sign. Otherwise it is appended as the exponent
@@ -211,7 +200,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                if (enotationTorF.equals("false")) {
+                                if (eNotation.equals("false")) {
                                     // The first operator after an operand records that operand as
                                     // the first operand and writes it with the operator. An
                                     // expression already holding "=" is replaced instead of
@@ -230,7 +219,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                         activity.setOperatorPressed(true);
                                     }
                                     activity.setResultShown(false);
-                                    if(mainActivityy.findViewById(R.id.ca)!=null){
+                                    if(activity.findViewById(R.id.ca)!=null){
                                         MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
                                     }
                                 }
@@ -244,32 +233,31 @@ public final class ButtonClickListener implements View.OnClickListener {
                     MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
                 }
 
-                mainActivityy.settings.saveState(mainActivityy.getApplicationContext());
-                mainActivityy.settings.saveBoolean("pressedCalculate",false,mainActivityy.getApplicationContext());
+                activity.settings.saveState(activity.getApplicationContext());
+                activity.settings.saveBoolean("pressedCalculate",false,activity.getApplicationContext());
                 // Every operator press re-normalizes the expression text, including presses that
                 // left handleInput early.
-                mainActivityy.setSymbolsText(mainActivityy.normalizeSymbols(mainActivityy.getSymbolsText()));
+                activity.setSymbolsText(activity.normalizeSymbols(activity.getSymbolsText()));
                 try {
 
-                    if(mainActivityy.settings.getSetting(mainActivityy.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
-                        MainActivity.scrollToStart((HorizontalScrollView) mainActivityy.findViewById(R.id.ca));
-                        MainActivity.scrollToEnd((HorizontalScrollView) mainActivityy.findViewById(R.id.je));
+                    if(activity.settings.getSetting(activity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
+                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
+                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
                     }
                     else{
                         // Outside "Vereinfacht" mode, both scroll views are reset rather than
                         // moved to start or end.
-                        MainActivity.resetScroll((HorizontalScrollView) mainActivityy.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView) mainActivityy.findViewById(R.id.je));
+                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
-                HorizontalScrollView horizontalScroll2 = mainActivityy.findViewById(R.id.ca);
-                LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) horizontalScroll2.getLayoutParams();
+                LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) activity.findViewById(R.id.ca).getLayoutParams();
 
                 params3.weight = 1.0f;
 
-mainActivityy.findViewById(R.id.ca).setLayoutParams(params3);
+activity.findViewById(R.id.ca).setLayoutParams(params3);
                 break;
         }
     }

@@ -49,9 +49,7 @@ public final class HistorySaveTask implements Runnable {
             default:
                 int historyTextViewNumber;
                 try {
-                    SettingsStore.loadHistoryCounter(context).getString("value");
-                    String valueString = SettingsStore.loadHistoryCounter(context).getString("value");
-                    historyTextViewNumber = Integer.parseInt(valueString);
+                    historyTextViewNumber = Integer.parseInt(SettingsStore.loadHistoryCounter(context).getString("value"));
                 } catch (JSONException e) {
                     Log.d("MainActivity", "Exception : " + e);
                     // A missing or unreadable counter restarts numbering, so the entry gets id 1.
@@ -70,8 +68,6 @@ public final class HistorySaveTask implements Runnable {
                 // The result text follows the "=", so "2+3=" and "5" give "2+3=5".
                 String encodedExpression = MainActivity.encodeHistoryEntry(
                         ExpressionFormatter.format(expression) + activity.getResultText());
-                int id = historyTextViewNumber;
-                String id_txt = String.valueOf(id);
                 // The app's internal files directory holds the history file
                 File filesDir = context.getFilesDir();
                 File jsonFile = new File(filesDir, "history.json");
@@ -101,7 +97,7 @@ public final class HistorySaveTask implements Runnable {
                     newMessageObject.put("calculation", encodedExpression);
                     // Entries are keyed by the new counter value, and an existing entry with that
                     // id is replaced.
-                    jsonObject.put(id_txt, newMessageObject); // Add the new message
+                    jsonObject.put(nextNumber, newMessageObject); // Add the new message
 
                     // FileWriter truncates the file, so the whole object is rewritten each time.
                     try (FileWriter writer = new FileWriter(jsonFile)) {

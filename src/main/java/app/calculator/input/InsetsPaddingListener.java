@@ -4,8 +4,6 @@ import android.view.View;
 
 import graphics.PaddingInsets;
 
-import mobeasy.classic.calculator.MainActivity;
-
 import windowinsets.InsetsListener;
 import windowinsets.WindowInsetsState;
 
@@ -16,7 +14,6 @@ public final class InsetsPaddingListener implements InsetsListener {
 
     @Override
     public final WindowInsetsState applyInsetPadding(View v, WindowInsetsState insets) {
-        int state = MainActivity.initialState;
         // Returns the same insets object after padding the view.
         PaddingInsets padding = insets.impl.getInsets(7);
         v.setPadding(padding.left, padding.top, padding.right, padding.bottom);

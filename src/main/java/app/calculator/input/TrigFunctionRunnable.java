@@ -21,35 +21,30 @@ public final class TrigFunctionRunnable implements LongClickAction {
 
     @Override
     public final void run() {
-        int type = this.hyperbolicType;
-        switch (type) {
+        switch (hyperbolicType) {
             case 0:
-
-                MainActivity mainActivity = this.activity;
-                int state = MainActivity.initialState;
 
                 try {
                     // Runs before the mode checks, so it happens even when nothing gets inserted.
-                    mainActivity.onButtonPressed();
+                    activity.onButtonPressed();
                     // Nothing is inserted while logX or eNotation is "true".
-                    if (mainActivity.settings.getSetting(mainActivity.getApplicationContext(), "logX").getString("value").equals("false")) {
-                        if (mainActivity.settings.getSetting(mainActivity.getApplicationContext(), "eNotation").getString("value").equals("false")) {
-                            mainActivity.prepareFunctionInput();
-                            String sinn = "sinh";
+                    if (activity.settings.getSetting(activity.getApplicationContext(), "logX").getString("value").equals("false")) {
+                        if (activity.settings.getSetting(activity.getApplicationContext(), "eNotation").getString("value").equals("false")) {
+                            activity.prepareFunctionInput();
                             // An empty expression is set directly rather than appended to.
-                            if (mainActivity.getSymbolsText().isEmpty()) {
-                                mainActivity.setSymbolsText(sinn + "(");
+                            if (activity.getSymbolsText().isEmpty()) {
+                                activity.setSymbolsText("sinh(");
                             } else {
                                 // "Vereinfacht" mode goes through appendSimplifiedInput; other
                                 // modes use appendSymbols.
-                                if (mainActivity.settings.getSetting(mainActivity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                                    mainActivity.appendSimplifiedInput(sinn + "(");
+                                if (activity.settings.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
+                                    activity.appendSimplifiedInput("sinh(");
                                 } else {
-                                    mainActivity.appendSymbols(sinn + "(");
+                                    activity.appendSymbols("sinh(");
                                 }
                             }
-                            if (mainActivity.findViewById(R.id.ca) != null) {
-                                MainActivity.scrollToEnd((HorizontalScrollView) mainActivity.findViewById(R.id.ca));
+                            if (activity.findViewById(R.id.ca) != null) {
+                                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
                             }
                         }
                     }
@@ -57,31 +52,27 @@ public final class TrigFunctionRunnable implements LongClickAction {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 // Runs even after a failed settings read.
-                mainActivity.refreshDisplay();
+                activity.refreshDisplay();
                 break;
             // Same steps as case 0, inserting "cosh(" instead.
             default:
 
-                MainActivity mainActivityyy = this.activity;
-                int initialState = MainActivity.initialState;
-
                 try {
-                    mainActivityyy.onButtonPressed();
-                    if (mainActivityyy.settings.getSetting(mainActivityyy.getApplicationContext(), "logX").getString("value").equals("false")) {
-                        if (mainActivityyy.settings.getSetting(mainActivityyy.getApplicationContext(), "eNotation").getString("value").equals("false")) {
-                            mainActivityyy.prepareFunctionInput();
-                            String cos = "cosh";
-                            if (mainActivityyy.getSymbolsText().isEmpty()) {
-                                mainActivityyy.setSymbolsText(cos + "(");
+                    activity.onButtonPressed();
+                    if (activity.settings.getSetting(activity.getApplicationContext(), "logX").getString("value").equals("false")) {
+                        if (activity.settings.getSetting(activity.getApplicationContext(), "eNotation").getString("value").equals("false")) {
+                            activity.prepareFunctionInput();
+                            if (activity.getSymbolsText().isEmpty()) {
+                                activity.setSymbolsText("cosh(");
                             } else {
-                                if (mainActivityyy.settings.getSetting(mainActivityyy.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                                    mainActivityyy.appendSimplifiedInput(cos + "(");
+                                if (activity.settings.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
+                                    activity.appendSimplifiedInput("cosh(");
                                 } else {
-                                    mainActivityyy.appendSymbols(cos + "(");
+                                    activity.appendSymbols("cosh(");
                                 }
                             }
-                            if (mainActivityyy.findViewById(R.id.ca) != null) {
-                                MainActivity.scrollToEnd((HorizontalScrollView) mainActivityyy.findViewById(R.id.ca));
+                            if (activity.findViewById(R.id.ca) != null) {
+                                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
                             }
                         }
                     }
@@ -89,7 +80,7 @@ public final class TrigFunctionRunnable implements LongClickAction {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                 }
                 // Runs even after a failed settings read.
-                mainActivityyy.refreshDisplay();
+                activity.refreshDisplay();
                 break;
         }
     }

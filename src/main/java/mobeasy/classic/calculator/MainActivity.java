@@ -37,8 +37,6 @@ import windowinsets.WindowInsetsState;
  * listeners do their work through the members below; the settings they read are in SettingsStore.
  */
 public class MainActivity extends Activity {
-    public static int initialState;
-
     public final SettingsStore settingsStore = new SettingsStore(this);
     public final SettingsStore settings = settingsStore;
 
