@@ -1,9 +1,7 @@
 package listeners;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,11 +109,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
                         // Vereinfacht mode scrolls ca to its end and je to its start; other modes
                         // reset both.
-                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
+                        MainActivity.scrollToStart(activity.findViewById(R.id.je));
                     } else {
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.resetScroll(activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll(activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
@@ -168,11 +166,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Update UI based on calculation mode
                     if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
+                        MainActivity.scrollToStart(activity.findViewById(R.id.je));
                     } else {
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.resetScroll(activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll(activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
@@ -295,7 +293,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 activity.refreshDisplay();
                 // Outside Vereinfacht mode this scroll is undone by the resetScroll calls below.
-                MainActivity.scrollToEnd((HorizontalScrollView)activity.findViewById(R.id.ca));
+                MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
 
                 activity.settingsStore.saveSettings(activity.getApplicationContext());
                 SettingsStore.putBooleanSetting("pressedCalculate", false, activity.getApplicationContext());
@@ -303,11 +301,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     // Update UI based on calculation mode
                     if (SettingsStore.getSetting(activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
+                        MainActivity.scrollToStart(activity.findViewById(R.id.je));
                     } else {
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.resetScroll(activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll(activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");

@@ -1,7 +1,6 @@
 package app.calculator.input;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import evaluation.ExpressionHelper;
@@ -144,7 +143,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                         }
                         activity.refreshDisplay();
-                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
+                        MainActivity.scrollToStart(activity.findViewById(R.id.ca));
                         break;
                 }
                 // Shared tail for action 0, whichever key was pressed: save state, clear
@@ -154,8 +153,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) activity.findViewById(R.id.ca).getLayoutParams();
                 params2.weight = 1.0f;
                 activity.findViewById(R.id.ca).setLayoutParams(params2);
-                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
-                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
+                MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
+                MainActivity.scrollToEnd(activity.findViewById(R.id.je));
                 break;
 
             default:
@@ -220,7 +219,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                                     }
                                     activity.setResultShown(false);
                                     if(activity.findViewById(R.id.ca)!=null){
-                                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
+                                        MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
                                     }
                                 }
                             }
@@ -229,8 +228,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
                     }
                     activity.refreshDisplay();
-                    MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
-                    MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
+                    MainActivity.scrollToStart(activity.findViewById(R.id.ca));
+                    MainActivity.scrollToEnd(activity.findViewById(R.id.je));
                 }
 
                 activity.settings.saveState(activity.getApplicationContext());
@@ -241,14 +240,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 try {
 
                     if(activity.settings.getSetting(activity.getApplicationContext(),"calculationMode").getString("value").equals("Vereinfacht")){
-                        MainActivity.scrollToStart((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.scrollToStart(activity.findViewById(R.id.ca));
+                        MainActivity.scrollToEnd(activity.findViewById(R.id.je));
                     }
                     else{
                         // Outside "Vereinfacht" mode, both scroll views are reset rather than
                         // moved to start or end.
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView) activity.findViewById(R.id.je));
+                        MainActivity.resetScroll(activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll(activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");

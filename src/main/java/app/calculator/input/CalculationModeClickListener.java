@@ -1,7 +1,6 @@
 package app.calculator.input;
 
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import settings.SettingsStore;
@@ -38,11 +37,11 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                 try {
                     // The stored calculation mode decides how both scroll rows are shown
                     if (SettingsStore.getPreferences(this.activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                        MainActivity.hideScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                        MainActivity.resetScroll((HorizontalScrollView)activity.findViewById(R.id.je));
+                        MainActivity.hideScrollBar(activity.findViewById(R.id.ca));
+                        MainActivity.resetScroll(activity.findViewById(R.id.je));
                     } else {
-                        MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                        MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.je));
+                        MainActivity.showScrollBar(activity.findViewById(R.id.ca));
+                        MainActivity.showScrollBar(activity.findViewById(R.id.je));
                     }
                 } catch (JSONException e) {
                     // If reading the stored mode throws, the scroll rows are left as they were.
@@ -63,11 +62,11 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                     this.activity.settingsStore.init(this.activity.getApplicationContext());
                     try {
                         if (SettingsStore.getPreferences(this.activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                            MainActivity.hideScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.resetScroll((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.hideScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.resetScroll(activity.findViewById(R.id.je));
                         } else {
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.je));
                         }
 
                     } catch (JSONException e) {
@@ -80,11 +79,11 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                     this.activity.settingsStore.init(this.activity.getApplicationContext());
                     try {
                         if (SettingsStore.getPreferences(this.activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                            MainActivity.hideScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.resetScroll((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.hideScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.resetScroll(activity.findViewById(R.id.je));
                         } else {
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.je));
                         }
 
                     } catch (JSONException e) {
@@ -98,11 +97,11 @@ public final class CalculationModeClickListener implements View.OnClickListener 
                     this.activity.settingsStore.init(this.activity.getApplicationContext());
                     try {
                         if (SettingsStore.getPreferences(this.activity.getApplicationContext(), "calculationMode").getString("value").equals("Vereinfacht")) {
-                            MainActivity.hideScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.resetScroll((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.hideScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.resetScroll(activity.findViewById(R.id.je));
                         } else {
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.ca));
-                            MainActivity.showScrollBar((HorizontalScrollView)activity.findViewById(R.id.je));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.ca));
+                            MainActivity.showScrollBar(activity.findViewById(R.id.je));
                         }
 
                     } catch (JSONException e) {

@@ -1,7 +1,5 @@
 package app.calculator.input;
 
-import android.widget.HorizontalScrollView;
-
 import mobeasy.classic.calculator.MainActivity;
 import mobeasy.classic.calculator.R;
 
@@ -44,7 +42,7 @@ public final class TrigFunctionRunnable implements LongClickAction {
                                 }
                             }
                             if (activity.findViewById(R.id.ca) != null) {
-                                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
+                                MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
                             }
                         }
                     }
@@ -72,7 +70,7 @@ public final class TrigFunctionRunnable implements LongClickAction {
                                 }
                             }
                             if (activity.findViewById(R.id.ca) != null) {
-                                MainActivity.scrollToEnd((HorizontalScrollView) activity.findViewById(R.id.ca));
+                                MainActivity.scrollToEnd(activity.findViewById(R.id.ca));
                             }
                         }
                     }

@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
                 } else {
                     appendSymbols(name);
                 }
-                scrollToEnd((HorizontalScrollView) findViewById(R.id.ca));
+                scrollToEnd(findViewById(R.id.ca));
             }
         } catch (JSONException e) {
             androidx.activity.ExceptionLogger.log(e, new StringBuilder("Exception : "), "MainActivity");
@@ -329,8 +329,8 @@ public class MainActivity extends Activity {
                 : new HistorySaveTask(this, getApplicationContext(), expression, date, 0), "history").start();
         settingsStore.saveSettings(this);
         refreshDisplay();
-        scrollToEnd((HorizontalScrollView) findViewById(R.id.ca));
-        scrollToEnd((HorizontalScrollView) findViewById(R.id.je));
+        scrollToEnd(findViewById(R.id.ca));
+        scrollToEnd(findViewById(R.id.je));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) findViewById(R.id.ca).getLayoutParams();
         params.weight = 1.0f;
         findViewById(R.id.ca).setLayoutParams(params);
