@@ -22,7 +22,7 @@ public final class WindowInsetsState {
             this.insets = insets;
         }
 
-        /** The insets of the given WindowInsets.Type mask, e.g. 7 for status, navigation and caption bars. */
+        /** The insets of the given WindowInsets.Type mask, such as systemBars(). */
         public PaddingInsets getInsets(int typeMask) {
             Insets insets = this.insets.getInsets(typeMask);
             return new PaddingInsets(insets.left, insets.top, insets.right, insets.bottom);
